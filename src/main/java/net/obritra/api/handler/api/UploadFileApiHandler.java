@@ -1,0 +1,28 @@
+package net.obritra.api.handler.api;
+
+import java.lang.reflect.Method;
+
+import net.obritra.api.annotation.UploadFileApi;
+
+/**
+ * Marks UploadFileApi methods as multipart; always returns true, so the chain goes on either way.
+ */
+public class UploadFileApiHandler extends AbstractApiHandler {
+    @Override
+    protected boolean doExecute(final Method method) {
+        if (method.isAnnotationPresent(UploadFileApi.class)) {
+            apiEntity.setMultipart(true);
+            apiEntity.setRequestContentType("multipart/form-data");
+            UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
+            boolean singleFile = uploadFileApi.isSingleFile();
+            if (singleFile) {
+                // With fileName "avatar" this yields {"avatar":"文件类型"}.
+                String requestParams = "{\"" + uploadFileApi.fileName() + "\":" + "\"文件类型\"}";
+                apiEntity.setRequestParams(requestParams);
+            } else {
+                apiEntity.setRequestParams("\"请上传文件\"");
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package net.obritra.api.service.handler;
+
+import java.lang.reflect.Method;
+
+import net.obritra.api.annotation.UploadFileApi;
+
+public class UploadFileApiHandler extends AbstractHandler {
+
+    @Override
+    protected boolean doExecute(Method method) {
+        // Without the annotation the entity is left unchanged and the chain continues.
+        if (method.isAnnotationPresent(UploadFileApi.class)) {
+            apiEntity.setMultipart(true);
+            // Replaces any content type set by an earlier handler.
+            apiEntity.setRequestContentType("multipart/form-data");
+            UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
+            boolean singleFile = uploadFileApi.isSingleFile();
+            // A single file names its form field in the body, e.g. fileName "file" gives
+            // {"file":"文件类型"}.
+            if (singleFile) {
+                String requestParams = "{\"" + uploadFileApi.fileName() + "\":\"文件类型\"}";
+                apiEntity.setRequestParams(requestParams);
+            } else {
+                apiEntity.setRequestParams("\"请上传文件\"");
+            }
+        }
+        return true;
+    }
+}
