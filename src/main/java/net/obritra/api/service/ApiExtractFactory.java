@@ -2,10 +2,10 @@ package net.obritra.api.service;
 
 import java.lang.reflect.Method;
 
-import net.obritra.api.service.handler.ApiAnnotationCheckHandler;
-import net.obritra.api.service.handler.ApiMappingHandler;
-import net.obritra.api.service.handler.ApiParameterHandler;
-import net.obritra.api.service.handler.ApiResponseDataHandler;
+import net.obritra.api.handler.api.ApiAnnotationCheckHandler;
+import net.obritra.api.handler.api.ApiMappingHandler;
+import net.obritra.api.handler.api.ApiParameterHandler;
+import net.obritra.api.handler.api.ApiResponseDataHandler;
 
 public class ApiExtractFactory {
 
@@ -23,7 +23,7 @@ public class ApiExtractFactory {
                 .addLast(new ApiParameterHandler())
                 .addLast(new ApiAnnotationCheckHandler())
                 .addLast(new ApiResponseDataHandler())
-                .doProduce(clazz, method);
+                .produceJson(clazz, method);
     }
 
     public static ApiExtractFactory getInstance() {
