@@ -35,7 +35,11 @@ public class ApiPipeline {
         ApiEntity apiEntity = new ApiEntity();
         setApiPrefix(clazz,apiEntity);
         apiEntity.setResponseDataType("json");
-        handlerChain.execute(method,apiEntity);
+        // 没有映射注解或未通过检查的方法（execute返回false）不生成接口
+        if (!handlerChain.execute(method,apiEntity)) {
+            return;
+        }
+        addApi(apiEntity);
         // 添加接口类名
         putApi(clazz.getSimpleName(), apiEntity);
         log.info("发现并生成完API信息 : \t[" + clazz.getSimpleName() +
@@ -45,11 +49,14 @@ public class ApiPipeline {
     public void produceView(Class clazz, Method method){
         ApiEntity apiEntity = new ApiEntity();
         setApiPrefix(clazz,apiEntity);
-        handlerChain.execute(method,apiEntity);
+        if (!handlerChain.execute(method,apiEntity)) {
+            return;
+        }
         // Set after the chain so these fixed view values replace anything handlers wrote to
         // response data or type.
         apiEntity.setResponseData("\"HTML页面\"");
         apiEntity.setResponseDataType("html");
+        addApi(apiEntity);
         // 添加接口类名
         putApi(clazz.getSimpleName(), apiEntity);
         log.info("发现并生成完API信息 : \t[" + clazz.getSimpleName() +
@@ -57,7 +64,8 @@ public class ApiPipeline {
     }
 
     /**
-     * Same splitting as putApi, but stores into the list that get searches.
+     * Same splitting as putApi, but stores copies into the list that get searches, so the list
+     * and the map never share an entity and each keeps its own id.
      */
     private void addApi(ApiEntity apiEntity) {
         String uri = apiEntity.getUri();
@@ -73,7 +81,9 @@ public class ApiPipeline {
                 apiContainer.add(tmp);
             }
         } else {
-            apiContainer.add(apiEntity);
+            ApiEntity tmp = new ApiEntity();
+            BeanUtils.copyProperties(apiEntity, tmp);
+            apiContainer.add(tmp);
         }
     }
 
