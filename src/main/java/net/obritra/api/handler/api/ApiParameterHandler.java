@@ -42,6 +42,9 @@ public class ApiParameterHandler extends AbstractApiHandler {
             List<String> parameterNameList = new ArrayList<>();
             List<Type> genericParameterTypeList = new ArrayList<>();
             List<Class<?>> parameterTypeList = new ArrayList<>();
+            // 获取参数上的注解信息，与保留下来的参数一一对应
+            Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+            List<Annotation[]> parameterAnnotationList = new ArrayList<>();
             for (int i = 0; i < parameterTypes.length; i++) {
                 String canonicalName = parameterTypes[i].getCanonicalName();
                 // Servlet and Spring types such as requests or models are supplied by the
@@ -51,18 +54,16 @@ public class ApiParameterHandler extends AbstractApiHandler {
                     parameterNameList.add(parameterNames[i]);
                     genericParameterTypeList.add(genericParameterTypes[i]);
                     parameterTypeList.add(parameterTypes[i]);
+                    parameterAnnotationList.add(parameterAnnotations[i]);
                 }
             }
-
-            // 获取参数上的注解信息
-            Annotation[][] parameterAnnotations = method.getParameterAnnotations();
 
             // An empty JSON string stands for a method with no client-supplied parameters.
             if (genericParameterTypeList.size() == 0) {
                 apiEntity.setRequestParams("\"\"");
             } else if (genericParameterTypeList.size() == 1) {
                 // A lone path variable is carried in the URI, so no body is documented for it.
-                for (Annotation annotation : parameterAnnotations[0]) {
+                for (Annotation annotation : parameterAnnotationList.get(0)) {
                     if (annotation.annotationType().getSimpleName().equals("PathVariable")) {
                         apiEntity.setRequestParams("\"\"");
                         return true;
@@ -77,7 +78,7 @@ public class ApiParameterHandler extends AbstractApiHandler {
                 // Path variable parameters return an empty string and are skipped, so no stray
                 // comma is added.
                 for (int i = 0; i < parameterNameList.size(); i++) {
-                    String multiParams = processMultiParams(parameterAnnotations[i], parameterTypeList.get(i),
+                    String multiParams = processMultiParams(parameterAnnotationList.get(i), parameterTypeList.get(i),
                             parameterNameList.get(i), genericParameterTypeList.get(i));
                     if (StringUtils.isNotEmptyOrNull(multiParams)) {
                         params.append(multiParams);
