@@ -1,0 +1,6 @@
+package net.obritra.api.sample;
+
+public class Result<T> {
+    int code;
+    T data;
+}
