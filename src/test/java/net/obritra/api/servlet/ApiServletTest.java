@@ -56,7 +56,10 @@ class ApiServletTest {
     }
 
     @Test
-    void missingFileIsNotFound() throws Exception {
+    void servesThePageAndNotFoundForMissingFiles() throws Exception {
+        MockHttpServletResponse page = get("/index.html");
+        assertEquals("text/html;charset=utf-8", page.getContentType().replace(" ", ""));
+        assertTrue(page.getContentAsString().contains("interface.json"));
         assertEquals(404, get("/missing.css").getStatus());
     }
 }
