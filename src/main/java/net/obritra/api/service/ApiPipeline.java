@@ -69,20 +69,14 @@ public class ApiPipeline {
      */
     private void addApi(ApiEntity apiEntity) {
         String uri = apiEntity.getUri();
-        // 如果有多个Uri
-        if (uri.contains(",")) {
-            String[] uris = uri.split(",");
-            for (String u : uris) {
-                ApiEntity tmp = new ApiEntity();
-                // BeanUtils.copyProperties makes a shallow copy through getters and setters; uri
-                // is then overwritten.
-                BeanUtils.copyProperties(apiEntity, tmp);
-                tmp.setUri(u);
-                apiContainer.add(tmp);
-            }
-        } else {
+        // 如果有多个Uri，每个Uri一份；只有一个Uri时也是一份拷贝
+        String[] uris = uri.split(",");
+        for (String u : uris) {
             ApiEntity tmp = new ApiEntity();
+            // BeanUtils.copyProperties makes a shallow copy through getters and setters; uri
+            // is then overwritten.
             BeanUtils.copyProperties(apiEntity, tmp);
+            tmp.setUri(u);
             apiContainer.add(tmp);
         }
     }
