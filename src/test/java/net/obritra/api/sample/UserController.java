@@ -42,7 +42,13 @@ public class UserController {
 
     @ReturnType(key = "data", value = "net.obritra.api.sample.User")
     @GetMapping("/{id}")
-    public Result<User> one(@PathVariable Long id) {
+    public Result<User> one(HttpServletRequest request, @PathVariable Long id) {
+        return null;
+    }
+
+    @ReturnType(key = "data", value = "java.util.Map<java.lang.String, java.util.Map<java.lang.String, net.obritra.api.sample.User>>")
+    @GetMapping("/nested")
+    public Result<Map<String, Map<String, User>>> nested() {
         return null;
     }
 

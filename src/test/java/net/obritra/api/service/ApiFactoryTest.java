@@ -23,6 +23,8 @@ class ApiFactoryTest {
 
     static final ObjectMapper MAPPER = new ObjectMapper();
     static final String USER = "{\"id\":\"Long\",\"name\":\"String\",\"tags\":[\"String\"],\"parent\":\"User\"}";
+    static final String NESTED = "{\"code\":\"Int\",\"data\":{\"String\":{\"String\":" + USER
+            + ",\"key(...)\":\"value(...)\"},\"key(...)\":\"value(...)\"}}";
 
     static JsonNode all() throws Exception {
         return MAPPER.readTree(ApiContainer.getInstance().toString());
@@ -63,7 +65,7 @@ class ApiFactoryTest {
             assertEquals("GET", entry.get("method").asText());
             assertEquals("GET", entry.get("defaultMethod").asText());
             assertEquals(json("{}"), entry.get("requestHeader"));
-            assertEquals("", entry.get("requestParams").asText());
+            assertEquals(json("\"\""), entry.get("requestParams"));
             assertEquals(json("[" + USER + "]"), entry.get("responseData"));
             assertEquals("json", entry.get("responseDataType").asText());
         }
@@ -96,8 +98,9 @@ class ApiFactoryTest {
     @Test
     void returnTypeFillsTheGenericField() throws Exception {
         JsonNode entry = produce("one").get(0);
-        assertEquals("", entry.get("requestParams").asText());
+        assertEquals(json("\"\""), entry.get("requestParams"));
         assertEquals(json("{\"code\":\"Int\",\"data\":" + USER + "}"), entry.get("responseData"));
+        assertEquals(json(NESTED), produce("nested").get(0).get("responseData"));
     }
 
     @Test

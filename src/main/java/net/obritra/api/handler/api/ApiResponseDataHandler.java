@@ -124,7 +124,7 @@ public class ApiResponseDataHandler extends AbstractApiHandler {
             String prePart = value.substring(0, value.indexOf("<"));
             String sufPart = value.substring(value.indexOf("<") + 1, value.lastIndexOf(">"));
             if (prePart.endsWith("Map")) {
-                String[] genericTypes = sufPart.split(",");
+                String[] genericTypes = sufPart.split(",", 2);
                 // The key type keeps only its simple name, e.g. "java.lang.String" becomes
                 // "String".
                 String mapKey = genericTypes[0].substring(genericTypes[0].lastIndexOf(".") + 1);

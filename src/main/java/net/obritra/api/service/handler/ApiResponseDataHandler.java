@@ -123,7 +123,7 @@ public class ApiResponseDataHandler extends AbstractHandler {
             String prePart = value.substring(0, value.indexOf("<"));
             String sufPart = value.substring(value.indexOf("<") + 1, value.lastIndexOf(">"));
             if (prePart.endsWith("Map")) {
-                String[] genericTypes = sufPart.split(",");
+                String[] genericTypes = sufPart.split(",", 2);
                 String mapKey = genericTypes[0].substring(genericTypes[0].lastIndexOf(".") + 1);
                 String mapValue = genericTypes[1];
                 sb.append("{\"")
