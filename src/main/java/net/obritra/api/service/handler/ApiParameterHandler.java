@@ -38,6 +38,9 @@ public class ApiParameterHandler extends AbstractHandler {
         List<String> parameterNameList = new ArrayList<>();
         List<Type> genericParameterTypeList = new ArrayList<>();
         List<Class<?>> parameterTypeList = new ArrayList<>();
+        // Annotations are kept in step with the parameters that stay.
+        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
+        List<Annotation[]> parameterAnnotationList = new ArrayList<>();
         // servlet and spring framework parameters are not part of the request body
         for (int i = 0; i < parameterTypes.length; i++) {
             String canonicalName = parameterTypes[i].getCanonicalName();
@@ -47,14 +50,14 @@ public class ApiParameterHandler extends AbstractHandler {
             parameterNameList.add(parameterNames[i]);
             genericParameterTypeList.add(genericParameterTypes[i]);
             parameterTypeList.add(parameterTypes[i]);
+            parameterAnnotationList.add(parameterAnnotations[i]);
         }
-        Annotation[][] parameterAnnotations = method.getParameterAnnotations();
         // A single parameter becomes the whole body (a collection stays a bare array). Several
         // parameters become one object keyed by parameter name.
         if (genericParameterTypeList.size() == 0) {
             apiEntity.setRequestParams("\"\"");
         } else if (genericParameterTypeList.size() == 1) {
-            for (Annotation annotation : parameterAnnotations[0]) {
+            for (Annotation annotation : parameterAnnotationList.get(0)) {
                 // A lone path variable belongs to the URI, so the body stays empty.
                 if (annotation.annotationType().getSimpleName().equals("PathVariable")) {
                     apiEntity.setRequestParams("\"\"");
@@ -66,7 +69,7 @@ public class ApiParameterHandler extends AbstractHandler {
         } else {
             StringBuilder params = new StringBuilder("{");
             for (int j = 0; j < parameterNameList.size(); j++) {
-                String multiParams = processMultiParams(parameterAnnotations[j], parameterTypeList.get(j), parameterNameList.get(j), genericParameterTypeList.get(j));
+                String multiParams = processMultiParams(parameterAnnotationList.get(j), parameterTypeList.get(j), parameterNameList.get(j), genericParameterTypeList.get(j));
                 // Empty results, such as path variables, add nothing and no comma.
                 if (StringUtils.isNotEmptyOrNull(multiParams)) {
                     params.append(multiParams);
