@@ -39,7 +39,7 @@ public class ApiScanner extends ClassPathBeanDefinitionScanner {
         // These filters are added on every call to doScan and accumulate on the scanner.
         this.addIncludeFilter(new AnnotationTypeFilter(Controller.class));
 
-        photograph();
+        printBanner();
 
         // 遍历扫描到的类
         for (String basePackage : basePackages) {
@@ -51,7 +51,7 @@ public class ApiScanner extends ClassPathBeanDefinitionScanner {
     }
 
     // 打印启动横幅
-    private void photograph() {
+    private void printBanner() {
         System.out.println("");
         System.out.println(" _                                     _           _           ");
         System.out.println("(_)_   _ _   _ _   _        __ _ _ __ (_)       __| | ___   ___ ");
