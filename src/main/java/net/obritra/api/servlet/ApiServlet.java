@@ -2,6 +2,7 @@ package net.obritra.api.servlet;
 
 import javax.servlet.ServletException;
 
+import net.obritra.api.common.Const;
 import net.obritra.api.service.ApiContainer;
 import net.obritra.api.service.ApiEntity;
 
@@ -30,8 +31,8 @@ public class ApiServlet extends ResourceServlet {
      */
     @Override
     protected String process(String url) {
-        if (url.contains(".json")) {
-            url = url.substring(0, url.length() - ".json".length());
+        if (url.contains(Const.FileType.JSON)) {
+            url = url.substring(0, url.length() - Const.FileType.JSON.length());
         }
         // The first character, normally a slash, is dropped before splitting, so
         // "/interface/3.json" becomes ["interface", "3"]. The url must be non-empty here.

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.obritra.api.common.Const;
 import net.obritra.api.common.HttpMethod;
 import net.obritra.api.handler.method.DeleteMappingHandler;
 import net.obritra.api.handler.method.GetMappingHandler;
@@ -46,7 +47,7 @@ public class ApiMappingHandler extends AbstractApiHandler {
             } else {
                 apiEntity.setDefaultMethod("MULTI");
             }
-            apiEntity.setRequestContentType("application/json; charset=utf-8");
+            apiEntity.setRequestContentType(Const.ContentType.JSON);
             apiEntity.setResponseDataType("json");
             return true;
         }

@@ -3,6 +3,7 @@ package net.obritra.api.handler.api;
 import java.lang.reflect.Method;
 
 import net.obritra.api.annotation.UploadFileApi;
+import net.obritra.api.common.Const;
 
 /**
  * Marks UploadFileApi methods as multipart; always returns true, so the chain goes on either way.
@@ -12,7 +13,7 @@ public class UploadFileApiHandler extends AbstractApiHandler {
     protected boolean doExecute(final Method method) {
         if (method.isAnnotationPresent(UploadFileApi.class)) {
             apiEntity.setMultipart(true);
-            apiEntity.setRequestContentType("multipart/form-data");
+            apiEntity.setRequestContentType(Const.ContentType.MULTIPART);
             UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
             boolean singleFile = uploadFileApi.isSingleFile();
             if (singleFile) {

@@ -4,6 +4,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.obritra.api.common.Const;
 import net.obritra.api.common.HttpMethod;
 import net.obritra.api.util.StringUtils;
 
@@ -66,7 +67,7 @@ public class ApiMappingHandler extends AbstractHandler {
         }
         // Every mapped method defaults to a JSON request and response; later handlers may
         // overwrite these.
-        apiEntity.setRequestContentType("application/json; charset=utf-8");
+        apiEntity.setRequestContentType(Const.ContentType.JSON);
         apiEntity.setResponseDataType("json");
         return true;
     }

@@ -3,6 +3,7 @@ package net.obritra.api.service.handler;
 import java.lang.reflect.Method;
 
 import net.obritra.api.annotation.UploadFileApi;
+import net.obritra.api.common.Const;
 
 public class UploadFileApiHandler extends AbstractHandler {
 
@@ -12,7 +13,7 @@ public class UploadFileApiHandler extends AbstractHandler {
         if (method.isAnnotationPresent(UploadFileApi.class)) {
             apiEntity.setMultipart(true);
             // Replaces any content type set by an earlier handler.
-            apiEntity.setRequestContentType("multipart/form-data");
+            apiEntity.setRequestContentType(Const.ContentType.MULTIPART);
             UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
             boolean singleFile = uploadFileApi.isSingleFile();
             // A single file names its form field in the body, e.g. fileName "file" gives
