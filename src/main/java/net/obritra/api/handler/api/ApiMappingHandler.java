@@ -39,10 +39,10 @@ public class ApiMappingHandler extends AbstractApiHandler {
         if (result) {
             return false;
         } else {
-            String[] Methods = apiEntity.getMethod().split(",");
-            if (Methods.length == 1) {
-                apiEntity.setDefaultMethod(Methods[0]);
-            } else if (Methods.length == 4) {
+            String[] methods = apiEntity.getMethod().split(",");
+            if (methods.length == 1) {
+                apiEntity.setDefaultMethod(methods[0]);
+            } else if (methods.length == 4) {
                 apiEntity.setDefaultMethod("ALL");
             } else {
                 apiEntity.setDefaultMethod("MULTI");

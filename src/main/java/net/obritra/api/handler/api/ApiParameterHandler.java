@@ -19,7 +19,7 @@ import org.springframework.core.LocalVariableTableParameterNameDiscoverer;
  */
 public class ApiParameterHandler extends AbstractApiHandler {
 
-    private static final Logger log = Logger.getLogger("net.obritra.api.service.handler.ApiParameterHandler");
+    private static final Logger log = Logger.getLogger(ApiParameterHandler.class.getName());
 
     @Override
     protected boolean doExecute(Method method) {

@@ -98,13 +98,13 @@ public class ApiResponseDataHandler extends AbstractApiHandler {
             }
         } else {
             // 针对其他属性的处理
-            String default_key = keys[0].replaceAll(" ", "");
+            String defaultKey = keys[0].replaceAll(" ", "");
             // Only the first key gets the class prefix, and only when it has no colon; e.g. class
             // Result and key "data" give "Result:data".
-            if (!default_key.startsWith(prefix) &&
-                    !default_key.contains(":")) {
+            if (!defaultKey.startsWith(prefix) &&
+                    !defaultKey.contains(":")) {
                 // add prefix
-                keys[0] = prefix + default_key;
+                keys[0] = prefix + defaultKey;
             }
             // Filled from the last key back, so later entries are already in the map when earlier
             // values are expanded; values needs at least keys.length entries.
