@@ -58,8 +58,7 @@ public class ApiContainer {
         // duplicates are kept.
         if (apiMap.containsKey(key)) {
             // 必然存在
-            List<ApiEntity> entityList = apiMap.get(key);
-            entityList.add(apiEntity);
+            apiMap.get(key).add(apiEntity);
         } else {
             List<ApiEntity> value = new ArrayList<>();
             value.add(apiEntity);

@@ -15,11 +15,9 @@ public class UploadFileApiHandler extends AbstractApiHandler {
             apiEntity.setMultipart(true);
             apiEntity.setRequestContentType(Const.ContentType.MULTIPART);
             UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
-            boolean singleFile = uploadFileApi.isSingleFile();
-            if (singleFile) {
+            if (uploadFileApi.isSingleFile()) {
                 // With fileName "avatar" this yields {"avatar":"文件类型"}.
-                String requestParams = "{\"" + uploadFileApi.fileName() + "\":" + "\"文件类型\"}";
-                apiEntity.setRequestParams(requestParams);
+                apiEntity.setRequestParams("{\"" + uploadFileApi.fileName() + "\":\"文件类型\"}");
             } else {
                 apiEntity.setRequestParams("\"请上传文件\"");
             }

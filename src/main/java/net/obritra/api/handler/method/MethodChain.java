@@ -16,8 +16,7 @@ public class MethodChain {
             header = handler;
         } else {
             // 获得最后一位
-            MethodHandler last = header.getLast();
-            last.setNext(handler);
+            header.getLast().setNext(handler);
         }
     }
 

@@ -79,15 +79,13 @@ public class ApiResponseDataHandler extends AbstractHandler {
     private Map<String, String> analyzeAnnotationKeyValue(Class<?> clazz, String[] keys, String[] values) {
         String prefix = clazz.getSimpleName() + ":";
         Map<String, String> annotationMap = new ConcurrentHashMap<>();
-        String json;
         if (keys.length == 0) {
             Field[] declaredFields = clazz.getDeclaredFields();
             for (Field field : declaredFields) {
                 // With no keys, every field declared as Object gets the JSON of values[0], keyed
                 // as "ClassName:field".
                 if (field.getType().getSimpleName().equals("Object")) {
-                    json = analyzeAnnotationValue(values[0], annotationMap);
-                    annotationMap.put(prefix + field.getName(), json);
+                    annotationMap.put(prefix + field.getName(), analyzeAnnotationValue(values[0], annotationMap));
                 }
             }
         } else {
@@ -103,8 +101,7 @@ public class ApiResponseDataHandler extends AbstractHandler {
             for (int i = keys.length - 1; i >= 0; i--) {
                 String key = keys[i].replaceAll(" ", "");
                 String value = values[i].replaceAll(" ", "");
-                json = analyzeAnnotationValue(value, annotationMap);
-                annotationMap.put(key, json);
+                annotationMap.put(key, analyzeAnnotationValue(value, annotationMap));
             }
         }
         return annotationMap;

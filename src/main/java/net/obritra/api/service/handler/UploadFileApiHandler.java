@@ -15,12 +15,10 @@ public class UploadFileApiHandler extends AbstractHandler {
             // Replaces any content type set by an earlier handler.
             apiEntity.setRequestContentType(Const.ContentType.MULTIPART);
             UploadFileApi uploadFileApi = method.getAnnotation(UploadFileApi.class);
-            boolean singleFile = uploadFileApi.isSingleFile();
             // A single file names its form field in the body, e.g. fileName "file" gives
             // {"file":"文件类型"}.
-            if (singleFile) {
-                String requestParams = "{\"" + uploadFileApi.fileName() + "\":\"文件类型\"}";
-                apiEntity.setRequestParams(requestParams);
+            if (uploadFileApi.isSingleFile()) {
+                apiEntity.setRequestParams("{\"" + uploadFileApi.fileName() + "\":\"文件类型\"}");
             } else {
                 apiEntity.setRequestParams("\"请上传文件\"");
             }
